@@ -1,0 +1,368 @@
+package com.soltania.camera.selfiecamera.beautyface;
+
+import a4.c_2;
+import a4.d_2;
+import a4.e_2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import e4.b_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Full-screen pager over the same folder as the grid, with delete and share for the current page.
+ */
+public class Activity_PreviewActivity extends Activity {
+    private static String[] extensions;
+    ImageView backButton;
+    ImageView deleteButton;
+    c_2 displayOptions;
+    d_2 imageLoader;
+    ImageView shareButton;
+    ViewPager viewPager;
+    /**
+     * Its own static list, filled with the same filter and order as the grid's list so the
+     * "position" extra points at the same file.
+     */
+    public static ArrayList<String> photoList;
+    private String currentPath;
+
+    static {
+        extensions = new String[]{"jpg", "png"};
+        photoList = new ArrayList<String>();
+    }
+
+    public Activity_PreviewActivity() {
+        this.imageLoader = d_2.g();
+    }
+
+    private void loadPhotos(String path) {
+        if (!photoList.isEmpty()) {
+            photoList.clear();
+        }
+        try {
+            ArrayList arrayList = new ArrayList();
+            File[] files = new File(path).listFiles();
+            int count = files.length;
+            int index = 0;
+            while (index < count) {
+                File file = files[index];
+                if (Activity_PreviewActivity.hasImageExtension(file.getPath())) {
+                    arrayList.add(file);
+                }
+                ++index;
+            }
+            Collections.sort(arrayList, new Comparator<File>(){
+
+                @Override
+                public int compare(File file, File file2) {
+                    if (file.lastModified() >= file2.lastModified()) {
+                        return 1;
+                    }
+                    return -1;
+                }
+            });
+            int position = 0;
+            while (position < arrayList.size()) {
+                Activity_PreviewActivity.photoList.add("file://" + ((File)arrayList.get(position)).getPath());
+                ++position;
+            }
+            photoList = this.reverseList(photoList);
+            return;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    private static boolean hasImageExtension(String path) {
+        String[] extensionList = extensions;
+        int count = extensionList.length;
+        int index = 0;
+        while (index < count) {
+            if (path.contains((CharSequence)extensionList[index])) {
+                return true;
+            }
+            ++index;
+        }
+        return false;
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(this.getApplicationContext(), (CharSequence)message, 0).show();
+    }
+
+    /**
+     * After confirmation, deletes the file at position, removes it from photoList and finishes.
+     * The grid reloads from disk in its onResume.
+     */
+    public void confirmDelete(final int position, final Context context) {
+        new AlertDialog.Builder(this).setMessage((CharSequence)"Do you want to delete the image?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener(){
+
+            public void onClick(DialogInterface dialogInterface, int which) {
+                try {
+                    new File(Activity_PreviewActivity.this.toFilePath(photoList.get(position))).delete();
+                    photoList.remove(position);
+                    Activity_PreviewActivity.this.finish();
+                    // Object.notify() may only be called while holding that object's monitor.
+                    // Without the synchronized block it throws IllegalMonitorStateException.
+                    synchronized (Activity_PreviewActivity.this.viewPager) {
+                        Activity_PreviewActivity.this.viewPager.notify();
+                    }
+                    // getItemPosition returns POSITION_NONE, so this makes the pager rebuild every
+                    // page for the shortened list.
+                    Activity_PreviewActivity.this.viewPager.getAdapter().notifyDataSetChanged();
+                    return;
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+
+        }).setNegativeButton(android.R.string.no, null).show();
+    }
+
+    // Strips the "file://" prefix added when the list was built
+    public String toFilePath(String uri) {
+        return uri.substring(8, uri.length());
+    }
+
+    // Reverses the list in place by moving the last element to each position in turn
+    public ArrayList<String> reverseList(ArrayList<String> arrayList) {
+        int last = -1 + arrayList.size();
+        int index = 0;
+        while (index < last) {
+            arrayList.add(index, arrayList.remove(last));
+            ++index;
+        }
+        return arrayList;
+    }
+
+    public void sharePhoto(int position) {
+        try {
+            // The authority must equal the FileProvider authority declared in the manifest,
+            // otherwise getUriForFile throws. The catch below swallows that.
+            Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), "com.soltania.camera.selfiecamera.beautyface".concat(".provider"), new File(this.toFilePath(photoList.get(position))));
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.setType("image/jpeg");
+            this.startActivity(Intent.createChooser(intent, (CharSequence)"Share"));
+            return;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @SuppressLint(value={"ClickableViewAccessibility"})
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.previewactivtiy);
+        try {
+            this.currentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + this.getResources().getString(R.string.app_name);
+            this.loadPhotos(this.currentPath);
+            // Throws if the intent has no extras. The outer catch then shows "Error" and leaves
+            // the screen without a pager.
+            int position = this.getIntent().getExtras().getInt("position");
+            if (savedInstanceState != null) {
+                // After recreation, the page saved in onSaveInstanceState wins over the intent's
+                // position.
+                position = savedInstanceState.getInt("STATE_POSITION");
+            }
+            this.displayOptions = new c_2.b_2().D(R.drawable.object).C(true).w(true).B(b4.d_2.EXACTLY).t(Bitmap.Config.RGB_565).z(true).A(new b_2(300)).u();
+            this.viewPager = (ViewPager)this.findViewById(R.id.pager);
+            this.backButton = (ImageView)this.findViewById(R.id.iv_back);
+            this.deleteButton = (ImageView)this.findViewById(R.id.iv_delete);
+            this.shareButton = (ImageView)this.findViewById(R.id.iv_share);
+            // The adapter wraps the static photoList itself, so removals in confirmDelete change
+            // its count directly.
+            this.viewPager.setAdapter(new ImagePagerAdapter(photoList));
+            this.viewPager.setCurrentItem(position);
+            this.backButton.setOnClickListener(new View.OnClickListener(){
+
+                public void onClick(View view) {
+                    Activity_PreviewActivity.this.onBackPressed();
+                }
+            });
+            this.deleteButton.setOnClickListener(new View.OnClickListener(){
+
+                @SuppressLint(value={"StaticFieldLeak"})
+                public void onClick(View view) {
+                    try {
+                        // The dialog acts on the page current at tap time. That index is stored in
+                        // a final parameter before the user answers.
+                        Activity_PreviewActivity.this.confirmDelete(Activity_PreviewActivity.this.viewPager.getCurrentItem(), Activity_PreviewActivity.this);
+                        return;
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+            });
+            this.shareButton.setOnClickListener(new View.OnClickListener(){
+
+                @SuppressLint(value={"StaticFieldLeak"})
+                public void onClick(View view) {
+                    try {
+                        Activity_PreviewActivity.this.sharePhoto(Activity_PreviewActivity.this.viewPager.getCurrentItem());
+                        return;
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+            });
+            return;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            this.showToast("Error");
+            return;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        // Saves the current page under the key that onCreate reads back.
+        bundle.putInt("STATE_POSITION", this.viewPager.getCurrentItem());
+    }
+
+    /**
+     * One page per entry of the list it was given. Each page loads its image through imageLoader
+     * and shows a spinner while loading.
+     */
+    private class ImagePagerAdapter
+    extends PagerAdapter {
+        private ArrayList<String> photoPaths;
+        private LayoutInflater inflater;
+        final boolean isReady = true;
+
+        ImagePagerAdapter(ArrayList<String> arrayList) {
+            this.photoPaths = arrayList;
+            this.inflater = Activity_PreviewActivity.this.getLayoutInflater();
+        }
+
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            viewGroup.removeView((View)object);
+        }
+
+        public int getCount() {
+            return this.photoPaths.size();
+        }
+
+        public int getItemPosition(Object object) {
+            // -2 is PagerAdapter.POSITION_NONE. Every page is discarded and recreated on
+            // notifyDataSetChanged, so indexes stay right after a removal.
+            return -2;
+        }
+
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            View view = this.inflater.inflate(R.layout.itemview_pager, viewGroup, false);
+            // isReady is always true, so this never throws.
+            if (!this.isReady && view == null) {
+                throw new AssertionError();
+            }
+            ImageView imageView = (ImageView)view.findViewById(R.id.image);
+            final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.loading);
+            Activity_PreviewActivity.this.imageLoader.h(e_2.a(Activity_PreviewActivity.this));
+            Activity_PreviewActivity.this.imageLoader.c(this.photoPaths.get(position), imageView, Activity_PreviewActivity.this.displayOptions, new h4.c_2(){
+
+                public void a(String imageUri, View view, Bitmap bitmap) {
+                    progressBar.setVisibility(View.GONE);
+                }
+
+                public void b(String imageUri, View view) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+
+                public void d(String imageUri, View view, b4.b_2 failReason) {
+                    String message = null;
+                    // Maps the failure type by ordinal, so it depends on the declaration order of
+                    // that enum. Reordering it changes the messages. Ordinals not listed leave
+                    // message null.
+                    switch (failReason.a().ordinal()) {
+                        default: {
+                            break;
+                        }
+                        case 5: {
+                            message = "Unknown error";
+                            break;
+                        }
+                        case 4: {
+                            message = "Out Of Memory error";
+                            break;
+                        }
+                        case 3: {
+                            message = "Downloads are denied";
+                            break;
+                        }
+                        case 2: {
+                            message = "Image can't be decoded";
+                            break;
+                        }
+                        case 1: {
+                            message = "Input/Output error";
+                        }
+                    }
+                    Toast.makeText(Activity_PreviewActivity.this, (CharSequence)message, 0).show();
+                    progressBar.setVisibility(View.GONE);
+                }
+            });
+            // Adds the page at index 0 of the pager's children. Pages are matched by object in
+            // isViewFromObject, not by child order.
+            viewGroup.addView(view, 0);
+            return view;
+        }
+
+        public boolean isViewFromObject(View view, Object object) {
+            // The page view itself is the key object returned from instantiateItem.
+            return view.equals(object);
+        }
+
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+        }
+
+        public Parcelable saveState() {
+            return null;
+        }
+    }
+
+}
