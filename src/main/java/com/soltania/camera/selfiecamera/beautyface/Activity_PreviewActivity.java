@@ -1,8 +1,12 @@
 package com.soltania.camera.selfiecamera.beautyface;
 
-import a4.c_2;
-import a4.d_2;
-import a4.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,8 +30,6 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import e4.b_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,8 +42,8 @@ public class Activity_PreviewActivity extends Activity {
     private static String[] extensions;
     ImageView backButton;
     ImageView deleteButton;
-    c_2 displayOptions;
-    d_2 imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoader imageLoader;
     ImageView shareButton;
     ViewPager viewPager;
     /**
@@ -57,7 +59,7 @@ public class Activity_PreviewActivity extends Activity {
     }
 
     public Activity_PreviewActivity() {
-        this.imageLoader = d_2.g();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     private void loadPhotos(String path) {
@@ -200,7 +202,7 @@ public class Activity_PreviewActivity extends Activity {
                 // position.
                 position = savedInstanceState.getInt("STATE_POSITION");
             }
-            this.displayOptions = new c_2.b_2().D(R.drawable.object).C(true).w(true).B(b4.d_2.EXACTLY).t(Bitmap.Config.RGB_565).z(true).A(new b_2(300)).u();
+            this.displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.object).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
             this.viewPager = (ViewPager)this.findViewById(R.id.pager);
             this.backButton = (ImageView)this.findViewById(R.id.iv_back);
             this.deleteButton = (ImageView)this.findViewById(R.id.iv_delete);
@@ -302,23 +304,23 @@ public class Activity_PreviewActivity extends Activity {
             }
             ImageView imageView = (ImageView)view.findViewById(R.id.image);
             final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.loading);
-            Activity_PreviewActivity.this.imageLoader.h(e_2.a(Activity_PreviewActivity.this));
-            Activity_PreviewActivity.this.imageLoader.c(this.photoPaths.get(position), imageView, Activity_PreviewActivity.this.displayOptions, new h4.c_2(){
+            Activity_PreviewActivity.this.imageLoader.init(ImageLoaderConfiguration.createDefault(Activity_PreviewActivity.this));
+            Activity_PreviewActivity.this.imageLoader.displayImage(this.photoPaths.get(position), imageView, Activity_PreviewActivity.this.displayOptions, new SimpleImageLoadingListener(){
 
-                public void a(String imageUri, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                public void d(String imageUri, View view, b4.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     String message = null;
                     // Maps the failure type by ordinal, so it depends on the declaration order of
                     // that enum. Reordering it changes the messages. Ordinals not listed leave
                     // message null.
-                    switch (failReason.a().ordinal()) {
+                    switch (failReason.getType().ordinal()) {
                         default: {
                             break;
                         }

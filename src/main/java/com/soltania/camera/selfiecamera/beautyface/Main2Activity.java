@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -56,7 +57,7 @@ public class Main2Activity extends AppCompatActivity {
         new ArrayList<>();
         // registerForActivityResult must be called before the activity reaches STARTED.
         // Registering in the constructor meets that rule.
-        deleteLauncher = registerForActivityResult(new c.d_2(), result -> this.onDeleteResult(result));
+        deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> this.onDeleteResult(result));
 
 
     }
