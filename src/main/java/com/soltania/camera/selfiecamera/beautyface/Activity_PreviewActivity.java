@@ -152,7 +152,7 @@ public class Activity_PreviewActivity extends Activity {
 
     // Strips the "file://" prefix added when the list was built
     public String toFilePath(String uri) {
-        return uri.substring(8, uri.length());
+        return uri.substring(7, uri.length());
     }
 
     // Reverses the list in place by moving the last element to each position in turn
