@@ -317,30 +317,28 @@ public class Activity_PreviewActivity extends Activity {
 
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     String message = null;
-                    // Maps the failure type by ordinal, so it depends on the declaration order of
-                    // that enum. Reordering it changes the messages. Ordinals not listed leave
-                    // message null.
-                    switch (failReason.getType().ordinal()) {
+                    // One message for each failure type
+                    switch (failReason.getType()) {
                         default: {
                             break;
                         }
-                        case 5: {
+                        case UNKNOWN: {
                             message = "Unknown error";
                             break;
                         }
-                        case 4: {
+                        case OUT_OF_MEMORY: {
                             message = "Out Of Memory error";
                             break;
                         }
-                        case 3: {
+                        case NETWORK_DENIED: {
                             message = "Downloads are denied";
                             break;
                         }
-                        case 2: {
+                        case DECODING_ERROR: {
                             message = "Image can't be decoded";
                             break;
                         }
-                        case 1: {
+                        case IO_ERROR: {
                             message = "Input/Output error";
                         }
                     }
