@@ -7,12 +7,15 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.core.content.FileProvider;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The photo folder of the emulated device, pictures in it, and waiting for background loads. */
@@ -21,7 +24,11 @@ final class Photos {
     }
 
     /** DCIM/<app_name>, laid inside external storage as on a device, so FileProvider finds it. */
-    static File folder() {
+    static File folder() throws ReflectiveOperationException {
+        // Each test has new storage, but FileProvider keeps the roots it found first: forget them
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 RuntimeEnvironment.getApplication().getString(R.string.app_name));

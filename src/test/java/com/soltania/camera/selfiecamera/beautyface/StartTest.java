@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void launcherLeadsThroughSplashToThePhotoGrid() {
+    public void launcherLeadsThroughSplashToThePhotoGrid() throws Exception {
         Photos.folder();
+        SplashActivity.adResult = null;
         IntroActivity intro = Robolectric.setupActivity(IntroActivity.class);
         Intent splashIntent = shadowOf(intro).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
