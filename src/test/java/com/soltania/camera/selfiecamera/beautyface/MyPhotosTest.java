@@ -65,8 +65,8 @@ public class MyPhotosTest {
 
         Photos.picture("d.png", Color.BLACK, 4_000_000L);
         controller.pause().resume();
-        Photos.waitFor(() -> loaded(gallery, 4));
-        assertEquals(Color.BLACK, cellColor(gallery, 0));
+        // The cells are reused, so they show the old pictures until the new ones are loaded
+        Photos.waitFor(() -> loaded(gallery, 4) && cellColor(gallery, 0) == Color.BLACK);
 
         gallery.performItemClick(gallery.getChildAt(1), 1, 1);
         Intent preview = shadowOf(activity).getNextStartedActivity();
