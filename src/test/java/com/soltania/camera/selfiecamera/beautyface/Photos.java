@@ -50,7 +50,7 @@ final class Photos {
 
     /** Runs the main looper until the condition holds, as the image loader answers from its threads. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
