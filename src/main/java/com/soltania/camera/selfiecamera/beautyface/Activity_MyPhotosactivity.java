@@ -71,16 +71,12 @@ public class Activity_MyPhotosactivity extends Activity {
                 }
                 ++index;
             }
-            // Sorts ascending by lastModified. It never returns 0, so files with equal times come
-            // out in no fixed order.
+            // Sorts ascending by lastModified. Files with equal times keep the folder's listing order.
             Collections.sort(arrayList, new Comparator<File>(){
 
                 @Override
                 public int compare(File file, File file2) {
-                    if (file.lastModified() >= file2.lastModified()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Long.compare(file.lastModified(), file2.lastModified());
                 }
             });
             for (int i = 0; i < arrayList.size(); ++i) {

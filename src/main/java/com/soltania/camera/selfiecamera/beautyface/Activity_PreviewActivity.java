@@ -82,10 +82,7 @@ public class Activity_PreviewActivity extends Activity {
 
                 @Override
                 public int compare(File file, File file2) {
-                    if (file.lastModified() >= file2.lastModified()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Long.compare(file.lastModified(), file2.lastModified());
                 }
             });
             int position = 0;
