@@ -32,22 +32,24 @@ public class MediaDeleteHelper {
         return this;
     }
 
-    // fileUri is the picture's file URI; a picture that MediaStore doesn't hold is left alone
-    public void delete(ActivityResultLauncher<IntentSenderRequest> launcher, Uri fileUri) {
+    // fileUri is the picture's file URI; a picture that MediaStore doesn't hold is left alone.
+    // Returns whether a delete request was launched, so that its answer is still to come.
+    public boolean delete(ActivityResultLauncher<IntentSenderRequest> launcher, Uri fileUri) {
         ContentResolver resolver = context.getContentResolver();
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         try (Cursor cursor = resolver.query(images, new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, null)) {
             if (cursor == null || !cursor.moveToFirst()) {
-                return;
+                return false;
             }
             Uri entry = ContentUris.withAppendedId(images, cursor.getLong(0));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PendingIntent request = MediaStore.createDeleteRequest(resolver, Collections.singletonList(entry));
                 launcher.launch(new IntentSenderRequest.Builder(request.getIntentSender()).build());
-            } else {
-                resolver.delete(entry, null, null);
+                return true;
             }
+            resolver.delete(entry, null, null);
+            return false;
         }
     }
 }

@@ -65,11 +65,13 @@ public class Main2Activity extends AppCompatActivity {
 
     private void onDeleteResult(ActivityResult result) {
         // RESULT_OK means the delete request launched through deleteLauncher was accepted. No
-        // message is shown for any other result.
+        // message is shown for any other result. Either way the activity then closes, as back
+        // asked.
         if (result.getResultCode() == RESULT_OK) {
             Toast.makeText(Main2Activity.this, "deleted", Toast.LENGTH_SHORT).show();
 
         }
+        finish();
     }
 
     public void showRateDialog() {
@@ -148,18 +150,17 @@ public class Main2Activity extends AppCompatActivity {
                                                     int which) {
                                     // Below Android 10 the file is deleted directly, then
                                     // rescanned so the media index drops it. From Android 10 on,
-                                    // deletion goes through MediaDeleteHelper with deleteLauncher,
-                                    // and the outcome reaches onDeleteResult.
+                                    // deletion goes through MediaDeleteHelper with deleteLauncher.
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                         File f = new File(imageUri.getPath());
                                         f.delete();
                                         MediaScannerConnection.scanFile(Main2Activity.this,
                                                 new String[]{f.getAbsolutePath()}, null, null);
-                                    } else {
-                                        MediaDeleteHelper.getInstance().with(getApplicationContext()).delete(deleteLauncher, imageUri);
+                                    } else if (MediaDeleteHelper.getInstance().with(getApplicationContext()).delete(deleteLauncher, imageUri)) {
+                                        // A delete request was launched: onDeleteResult closes the
+                                        // activity once the user has answered it.
+                                        return;
                                     }
-                                    // The activity closes right after the delete is started, in
-                                    // both branches.
                                     finish();
 
                                 }

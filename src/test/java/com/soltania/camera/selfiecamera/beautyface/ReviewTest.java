@@ -139,9 +139,10 @@ public class ReviewTest {
         assertEquals(Uri.parse("content://media/external/images/media/42"), MediaStoreProvider.deleteRequested);
         ShadowActivity.IntentSenderRequest launched = shadowOf(activity).getLastIntentSenderRequest();
         assertEquals(MediaStoreProvider.request.getIntentSender(), launched.intentSender);
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
 
         activity.getActivityResultRegistry().dispatchResult(launched.requestCode, Activity.RESULT_OK, null);
         assertEquals("deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
