@@ -260,8 +260,12 @@ public class Activity_PreviewActivity extends Activity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        // Saves the current page under the key that onCreate reads back.
-        bundle.putInt("STATE_POSITION", this.viewPager.getCurrentItem());
+        super.onSaveInstanceState(bundle);
+        // Saves the current page under the key that onCreate reads back. There is no pager when
+        // onCreate failed.
+        if (this.viewPager != null) {
+            bundle.putInt("STATE_POSITION", this.viewPager.getCurrentItem());
+        }
     }
 
     /**
