@@ -18,8 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c2.e_2;
-import c2.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.soltania.camera.selfiecamera.beautyface.Utils.AppOpenManager;
 
@@ -141,9 +142,9 @@ public class Activity_MyPhotosactivity extends Activity {
         // has no ad view.
         if (SplashActivity.adResult != null) {
             Log.i("adstype", " bannermyphoto " + SplashActivity.adResult.getBannerId());
-            View adView = new g_2(this);
-            ((g_2) adView).setAdUnitId(SplashActivity.adResult.getBannerId());
-            ((g_2) adView).setAdSize(e_2.m);
+            View adView = new AdView(this);
+            ((AdView) adView).setAdUnitId(SplashActivity.adResult.getBannerId());
+            ((AdView) adView).setAdSize(AdSize.BANNER);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
 
             RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.rel);
@@ -151,8 +152,8 @@ public class Activity_MyPhotosactivity extends Activity {
             params.setMargins(0, 0, 0, 0);
             mainLayout.addView(adView, params);
 
-            c2.d_2 adRequestlow = new c2.d_2.a_2().d();
-            ((g_2) adView).b(adRequestlow);
+            AdRequest adRequestlow = new AdRequest.Builder().build();
+            ((AdView) adView).loadAd(adRequestlow);
         }
         this.gallery = (GridView)this.findViewById(R.id.gallery);
         this.infoText = (TextView)this.findViewById(R.id.info_txt);

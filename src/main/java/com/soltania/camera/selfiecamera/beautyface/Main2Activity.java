@@ -21,7 +21,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c2.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -30,8 +33,6 @@ import java.util.ArrayList;
 
 import helpers.AdFactory;
 import helpers.MediaDeleteHelper;
-
-import v0.n_2;
 
 /**
  * Shows the image passed in the "imageUri" extra. Leaving without pressing save offers to delete
@@ -195,10 +196,10 @@ public class Main2Activity extends AppCompatActivity {
 
         // One-element array so the anonymous listener can assign the banner. Captured locals must
         // be effectively final.
-        g_2[] adView = new g_2[1];
+        AdView[] adView = new AdView[1];
 
 
-        n_2.a(this);
+        MobileAds.initialize(this);
 
         // The banner is created only for the AdMob branch. The other networks are only logged.
         new AdFactory(this, new AdFactory.OnAdsReadyListener() {
@@ -211,15 +212,15 @@ public class Main2Activity extends AppCompatActivity {
                     Log.i("adstype", " banner " + factory.getBannerId());
                     Log.i("adstype", " native" + factory.getNativeId());
                     adManager = factory;
-                    adView[0] = new g_2(Main2Activity.this);
+                    adView[0] = new AdView(Main2Activity.this);
                     String BANNER_AD_UNIT_ID = adManager.getBannerId();
                     adView[0].setAdUnitId(BANNER_AD_UNIT_ID);
-                    adView[0].setAdSize(c2.e_2.m);
-                    c2.d_2 adRequest2 = new c2.d_2.a_2().d();
-                    adView[0].b(adRequest2);
+                    adView[0].setAdSize(AdSize.BANNER);
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                    adView[0].loadAd(adRequest2);
                     LinearLayout lin = findViewById(R.id.lin);
                     lin.addView(adView[0]);
-                    new c2.d_2.a_2().d();
+                    new AdRequest.Builder().build();
 
 
                 } else if (factory.isFacebook()) {

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-import c2.g_2;
+import com.google.android.gms.ads.AdView;
 import helpers.AdFactory;
 import helpers.AppConstants;
 
@@ -61,7 +61,7 @@ public class MyPhotosTest {
         assertEquals(Color.RED, cellColor(gallery, 2));
         assertEquals(View.GONE, activity.findViewById(R.id.info_txt).getVisibility());
         LinearLayout main = activity.findViewById(R.id.mainrel);
-        assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof g_2);
+        assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof AdView);
 
         Photos.picture("d.png", Color.BLACK, 4_000_000L);
         controller.pause().resume();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import c2.g_2;
+import com.google.android.gms.ads.AdView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
@@ -104,7 +104,7 @@ public class ReviewTest {
     public void saveConfirmsOffersRatingAndLetsBackClose() {
         assertNotNull(((ImageView) activity.findViewById(R.id.rate)).getDrawable());
         LinearLayout lin = activity.findViewById(R.id.lin);
-        assertTrue(lin.getChildAt(lin.getChildCount() - 1) instanceof g_2);
+        assertTrue(lin.getChildAt(lin.getChildCount() - 1) instanceof AdView);
 
         activity.findViewById(R.id.floatingActionButton2).performClick();
         assertEquals(activity.getString(R.string.save_successful), ShadowToast.getTextOfLatestToast());
