@@ -145,7 +145,7 @@ public class Activity_MyPhotosactivity extends Activity {
             View adView = new AdView(this);
             ((AdView) adView).setAdUnitId(SplashActivity.adResult.getBannerId());
             ((AdView) adView).setAdSize(AdSize.BANNER);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.rel);
             params.weight = 0.0f;
@@ -195,7 +195,7 @@ public class Activity_MyPhotosactivity extends Activity {
         }
         catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.getApplicationContext(), "Error", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -205,8 +205,8 @@ public class Activity_MyPhotosactivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes the screen directly.
-        if (keyCode != 4) {
+        // Back closes the screen directly.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         this.finish();

@@ -113,7 +113,7 @@ public class Activity_PreviewActivity extends Activity {
     }
 
     private void showToast(String message) {
-        Toast.makeText(this.getApplicationContext(), (CharSequence)message, 0).show();
+        Toast.makeText(this.getApplicationContext(), (CharSequence)message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -292,9 +292,9 @@ public class Activity_PreviewActivity extends Activity {
         }
 
         public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE. Every page is discarded and recreated on
+            // POSITION_NONE: every page is discarded and recreated on
             // notifyDataSetChanged, so indexes stay right after a removal.
-            return -2;
+            return POSITION_NONE;
         }
 
         public Object instantiateItem(ViewGroup viewGroup, int position) {
@@ -343,7 +343,7 @@ public class Activity_PreviewActivity extends Activity {
                             message = "Input/Output error";
                         }
                     }
-                    Toast.makeText(Activity_PreviewActivity.this, (CharSequence)message, 0).show();
+                    Toast.makeText(Activity_PreviewActivity.this, (CharSequence)message, Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
             });
