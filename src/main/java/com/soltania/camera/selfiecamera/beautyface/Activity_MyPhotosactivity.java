@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -60,7 +59,7 @@ public class Activity_MyPhotosactivity extends Activity {
             photoList.clear();
         }
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList<File> arrayList = new ArrayList<>();
             File[] files = new File(path).listFiles();
             int count = files.length;
             int index = 0;
@@ -81,7 +80,7 @@ public class Activity_MyPhotosactivity extends Activity {
                 }
             });
             for (int i = 0; i < arrayList.size(); ++i) {
-                Activity_MyPhotosactivity.photoList.add("file://" + ((File)arrayList.get(i)).getPath());
+                Activity_MyPhotosactivity.photoList.add("file://" + arrayList.get(i).getPath());
             }
             {
                 // Puts the newest first. reverseList returns the same list object, so the adapter
@@ -112,7 +111,7 @@ public class Activity_MyPhotosactivity extends Activity {
         int count = extensionList.length;
         int index = 0;
         while (index < count) {
-            if (path.contains((CharSequence)extensionList[index])) {
+            if (path.contains(extensionList[index])) {
                 return true;
             }
             ++index;
@@ -142,18 +141,16 @@ public class Activity_MyPhotosactivity extends Activity {
         // has no ad view.
         if (SplashActivity.adResult != null) {
             Log.i("adstype", " bannermyphoto " + SplashActivity.adResult.getBannerId());
-            View adView = new AdView(this);
-            ((AdView) adView).setAdUnitId(SplashActivity.adResult.getBannerId());
-            ((AdView) adView).setAdSize(AdSize.BANNER);
+            AdView adView = new AdView(this);
+            adView.setAdUnitId(SplashActivity.adResult.getBannerId());
+            adView.setAdSize(AdSize.BANNER);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.rel);
             params.weight = 0.0f;
             params.setMargins(0, 0, 0, 0);
             mainLayout.addView(adView, params);
 
-            AdRequest adRequestlow = new AdRequest.Builder().build();
-            ((AdView) adView).loadAd(adRequestlow);
+            adView.loadAd(new AdRequest.Builder().build());
         }
         this.gallery = (GridView)this.findViewById(R.id.gallery);
         this.infoText = (TextView)this.findViewById(R.id.info_txt);

@@ -67,7 +67,7 @@ public class Activity_PreviewActivity extends Activity {
             photoList.clear();
         }
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList<File> arrayList = new ArrayList<>();
             File[] files = new File(path).listFiles();
             int count = files.length;
             int index = 0;
@@ -87,7 +87,7 @@ public class Activity_PreviewActivity extends Activity {
             });
             int position = 0;
             while (position < arrayList.size()) {
-                Activity_PreviewActivity.photoList.add("file://" + ((File)arrayList.get(position)).getPath());
+                Activity_PreviewActivity.photoList.add("file://" + arrayList.get(position).getPath());
                 ++position;
             }
             photoList = this.reverseList(photoList);
@@ -104,7 +104,7 @@ public class Activity_PreviewActivity extends Activity {
         int count = extensionList.length;
         int index = 0;
         while (index < count) {
-            if (path.contains((CharSequence)extensionList[index])) {
+            if (path.contains(extensionList[index])) {
                 return true;
             }
             ++index;
@@ -113,7 +113,7 @@ public class Activity_PreviewActivity extends Activity {
     }
 
     private void showToast(String message) {
-        Toast.makeText(this.getApplicationContext(), (CharSequence)message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -121,7 +121,7 @@ public class Activity_PreviewActivity extends Activity {
      * The grid reloads from disk in its onResume.
      */
     public void confirmDelete(final int position, final Context context) {
-        new AlertDialog.Builder(this).setMessage((CharSequence)"Do you want to delete the image?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener(){
+        new AlertDialog.Builder(this).setMessage("Do you want to delete the image?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener(){
 
             public void onClick(DialogInterface dialogInterface, int which) {
                 try {
@@ -171,7 +171,7 @@ public class Activity_PreviewActivity extends Activity {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType("image/jpeg");
-            this.startActivity(Intent.createChooser(intent, (CharSequence)"Share"));
+            this.startActivity(Intent.createChooser(intent, "Share"));
             return;
         }
         catch (Exception e) {
@@ -343,7 +343,7 @@ public class Activity_PreviewActivity extends Activity {
                             message = "Input/Output error";
                         }
                     }
-                    Toast.makeText(Activity_PreviewActivity.this, (CharSequence)message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Activity_PreviewActivity.this, message, Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
             });

@@ -216,11 +216,9 @@ public class Main2Activity extends AppCompatActivity {
                     String BANNER_AD_UNIT_ID = adManager.getBannerId();
                     adView[0].setAdUnitId(BANNER_AD_UNIT_ID);
                     adView[0].setAdSize(AdSize.BANNER);
-                    AdRequest adRequest2 = new AdRequest.Builder().build();
-                    adView[0].loadAd(adRequest2);
+                    adView[0].loadAd(new AdRequest.Builder().build());
                     LinearLayout lin = findViewById(R.id.lin);
                     lin.addView(adView[0]);
-                    new AdRequest.Builder().build();
 
 
                 } else if (factory.isFacebook()) {
