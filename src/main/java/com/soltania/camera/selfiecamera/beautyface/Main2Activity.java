@@ -29,7 +29,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import helpers.AdFactory;
 import helpers.MediaDeleteHelper;
@@ -55,7 +54,6 @@ public class Main2Activity extends AppCompatActivity {
     public Main2Activity() {
 
 
-        new ArrayList<>();
         // registerForActivityResult must be called before the activity reaches STARTED.
         // Registering in the constructor meets that rule.
         deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> this.onDeleteResult(result));
@@ -192,7 +190,6 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        getIntent();
 
         // One-element array so the anonymous listener can assign the banner. Captured locals must
         // be effectively final.
